@@ -60,6 +60,7 @@ public class FbnHelper {
 		obbLocationDir = activity.getObbDir().getAbsolutePath();
 		resourcesLocationDir = activity.getPackageResourcePath();
 		appActivity = activity;
+		assetManager = activity.getAssets();
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// Left as "" when external storage is not mounted, so callers must handle an empty
