@@ -82,11 +82,10 @@ public class FbnHelper {
 		try {
 			String filePath = appActivity.getExternalFilesDir(null).toString() + "/last_screen.jpg";
 			File imageFile = new File(filePath);
-			FileOutputStream fos = new FileOutputStream(imageFile, false);
-
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(imageFile, false)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			}
 		} catch (IOException e) {
 			Log.e(TAG, "Error: Save last screen");
 			e.printStackTrace();

@@ -31,13 +31,13 @@ public class MainActivity extends FbnNativeActivity
         fbnAndroidSounds.SetContext( getApplicationContext() );
         String android_pkg_name = getApplicationContext().getPackageName();
         File[] list_of_files = getApplicationContext().getObbDir().listFiles();
-        // Fallback when the OBB directory is empty, cannot be listed, or holds no .obb file.
+        // Fallback when the OBB directory is empty, cannot be listed, or holds no main .obb file.
         String android_package_version = "10001";
         if( ( list_of_files != null ) && ( list_of_files.length > 0 ) )
         {
             for( File obb_file : list_of_files )
             {
-                if( obb_file.toString().indexOf( ".obb" ) > 0 )
+                if( ( obb_file.toString().indexOf( ".obb" ) > 0 ) && obb_file.getName().startsWith( "main." ) )
                 {
                     // The version sits between "/main." and ".<package name>" in the OBB file name
                     String obb_file_name = obb_file.toString();
@@ -48,7 +48,7 @@ public class MainActivity extends FbnNativeActivity
                     android_package_version = obb_file_name.substring( start, stop );
                     fbnAndroidSounds.fbnAudioInit( android_package_version, true, 15000 );
                     Log.v( LOG_TAG, "INFO: MainActivity->onCreate" );
-                    // Only the first .obb file found is used; returning here keeps audio from
+                    // Only the first main .obb file found is used; returning here keeps audio from
                     // being initialised twice.
                     return;
                 }

@@ -37,6 +37,9 @@ public class MainActivityTest {
 		ShadowEnvironment.addExternalDir("sdcard");
 		File obb = new File(RuntimeEnvironment.getApplication().getObbDir(), "main.10203.com.galreto.lostlandsdo.obb");
 		obb.createNewFile();
+		// A patch file beside it carries no main version.
+		File patch = new File(obb.getParentFile(), "patch.10204.com.galreto.lostlandsdo.obb");
+		patch.createNewFile();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("com.galreto.lostlandsdo", FbnHelper.GetPackageName());
 		assertNotNull(FbnFacebook.GetCallbackManager());
@@ -47,6 +50,7 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("10001", ReflectionHelpers.getStaticField(fbnAndroidSounds.class, "mVersion"));
 		assertNull(ReflectionHelpers.getStaticField(fbnAndroidSounds.class, "mSoundFile"));
+		patch.delete();
 	}
 
 	@Test
