@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 /**
- * Shows the WebView that caches the game page, which FbnWakescreenActivity$4 loads. It has no
- * anonymous classes of its own: the name FbnWakescreenActivity$4 is taken.
+ * Shows the WebView that caches the game page, which FbnWakescreenCachingTask loads.
  */
 public class FbnWakescreenActivity extends Activity {
 
@@ -17,6 +16,6 @@ public class FbnWakescreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		cachingWebView = new WebView(this);
 		setContentView(cachingWebView);
-		new FbnWakescreenActivity$4(this).execute();
+		new FbnWakescreenCachingTask(this).execute();
 	}
 }

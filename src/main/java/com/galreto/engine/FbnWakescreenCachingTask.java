@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-final class FbnWakescreenActivity$4 extends AsyncTask<Void, Void, Void> {
-    final Activity val$activity;
+final class FbnWakescreenCachingTask extends AsyncTask<Void, Void, Void> {
+    final Activity activity;
     private String m_userAdId = "";
 
     private String m_platform = "";
     private String m_appName = "";
 
-    FbnWakescreenActivity$4(Activity activity) {
-        this.val$activity = activity;
+    FbnWakescreenCachingTask(Activity activity) {
+        this.activity = activity;
     }
 
 
@@ -33,7 +33,7 @@ final class FbnWakescreenActivity$4 extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void v) {
         // Runs on the UI thread after doInBackground, so the toast comes before the page load.
-        Toast.makeText(val$activity, "Caching started for " + m_platform + " " + m_appName + " " + m_userAdId, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, "Caching started for " + m_platform + " " + m_appName + " " + m_userAdId, Toast.LENGTH_LONG).show();
 
         FbnWakescreenActivity.cachingWebView.loadUrl("https://example-studio.example/game/the-legacy-the-tree-of-might");
     }
