@@ -131,10 +131,9 @@ public class FbnHelper {
 	private static String capitalize(String line) {
 		if (TextUtils.isEmpty(line))
 			return line;
-		char[] arr = line.toCharArray();
 		boolean capitalizeNext = true;
 		String phrase = "";
-		for (char c : arr) {
+		for (char c : line.toCharArray()) {
 			if (capitalizeNext && Character.isLetter(c)) {
 				phrase += Character.toUpperCase(c);
 				capitalizeNext = false;
@@ -315,16 +314,16 @@ public class FbnHelper {
 		// get/setSharedPrefValue. The id is created once and then reused.
 		SharedPreferences sharedPrefs = appActivity
 				.getPreferences(Context.MODE_PRIVATE);
-		String bvUUID = sharedPrefs.getString("fbn_telemetry_uuid",
+		String telemetryId = sharedPrefs.getString("fbn_telemetry_uuid",
 				"");
 
-		if (bvUUID.length() == 0) {
-			bvUUID = UUID.randomUUID().toString();
+		if (telemetryId.length() == 0) {
+			telemetryId = UUID.randomUUID().toString();
 			SharedPreferences.Editor editor = sharedPrefs.edit();
-			editor.putString("fbn_telemetry_uuid", bvUUID).apply();
+			editor.putString("fbn_telemetry_uuid", telemetryId).apply();
 		}
 
-		return bvUUID;
+		return telemetryId;
 	}
 
 	public static String getPrivateWritablePath() {
@@ -500,8 +499,7 @@ public class FbnHelper {
 			// diagonal.
 			double screenWidth = dm.widthPixels / dm.xdpi;
 			double screenHeight = dm.heightPixels / dm.ydpi;
-			double size = Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2));
-			return size;
+			return Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
